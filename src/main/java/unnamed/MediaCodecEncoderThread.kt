@@ -1,0 +1,220 @@
+package unnamed
+
+import android.media.MediaCodec
+import android.media.MediaFormat
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.Message
+import java.util.concurrent.atomic.AtomicBoolean
+
+class MediaCodecEncoderThread(
+  val config: EncoderConfig,
+  val format: EncoderFactory,
+  val mediaFormat: MediaFormat,
+  val listener: EncoderListener,
+  val codecName: String
+) : HandlerThread("MediaCodecEncoder Thread"), SampleSink, Handler.Callback {
+
+  var handler: Handler? = null
+  var codec: MediaCodec? = null
+  var encoder: AudioEncoder? = null
+  val sampleQueue = java.util.LinkedList<Sample>()
+  var bytesPerMs = 0f
+  var bytesWritten = 0L
+  var inputBufferIndex: Int = -1
+  val stopped = AtomicBoolean(false)
+  var pendingCount = 0
+  var stopSignal: java.util.concurrent.Semaphore? = null
+
+  override fun queueSamples(bytes: ByteArray) {
+    // Samples arriving after stop are dropped. Before startEncoding the handler is null, so the
+    // sample is silently lost.
+    if (stopped.get()) return
+
+    val sample = Sample()
+    sample.bytes = bytes
+
+    // hand the sample over to the encoder thread
+    val h = handler
+    val msg = h?.obtainMessage(101, sample)
+    msg?.sendToTarget()
+  }
+
+  override fun startEncoding() {
+    // The thread must be started before its looper is read; the handler then runs handleMessage on
+    // this thread.
+    start()
+    val handler = android.os.Handler(looper, this)
+    this.handler = handler
+    val msg = handler.obtainMessage(100)
+    msg?.sendToTarget()
+  }
+
+  @Throws(InterruptedException::class)
+  override fun stopBlocking() {
+    // Only the first call sends the stop message; later calls return at once.
+    if (stopped.get()) {
+      return
+    }
+    stopped.set(true)
+
+    val semaphore = java.util.concurrent.Semaphore(0)
+    val h = handler
+    val msg = h?.obtainMessage(999, semaphore)
+    msg?.sendToTarget()
+
+    try {
+      // Blocks until releaseCodecs releases the semaphore that message 999 stored as stopSignal.
+      semaphore.acquire()
+    } finally {
+      quitSafely()
+    }
+  }
+
+  fun reportError(e: Exception) {
+    // Set first so queueSamples drops any further input while the codecs are torn down.
+    stopped.set(true)
+    releaseCodecs()
+    val l = listener
+    val h = l.errorHandler
+    h.handle(e)
+  }
+
+  fun feedInput() {
+    val c = codec ?: return
+
+    try {
+      var sample = sampleQueue.peekFirst()
+      if (sample == null) {
+        // End of stream is sent only after a stop request and once every queued sample has been
+        // written.
+        if (stopSignal != null) {
+          // Send final buffer with EOS flag
+          c.queueInputBuffer(
+            inputBufferIndex,
+            0,
+            0,
+            (bytesWritten / bytesPerMs).toLong(),
+            MediaCodec.BUFFER_FLAG_END_OF_STREAM
+          )
+          inputBufferIndex = -1
+        }
+        return
+      }
+
+      // inputBufferIndex is reset to -1 after each queue, so each input buffer is filled only
+      // once.
+      val buffer = c.getInputBuffer(inputBufferIndex)!!
+      val capacity = buffer.capacity()
+      val remaining = sample.bytes.size - sample.offset
+      // Writes at most one buffer: capacity 4096 with 10000 bytes left writes 4096, and the sample
+      // stays queued with offset 4096.
+      val bytesToWrite = kotlin.math.min(capacity.toDouble(), remaining.toDouble()).toInt()
+
+      // 176400 bytes written at 0.1764 bytes/µs gives 1,000,000 µs.
+      val presentationTimeUs = (bytesWritten / bytesPerMs).toLong()
+
+      buffer.put(sample.bytes, sample.offset, bytesToWrite)
+      c.queueInputBuffer(
+        inputBufferIndex,
+        0,
+        bytesToWrite,
+        presentationTimeUs,
+        0
+      )
+
+      bytesWritten += bytesToWrite
+      sample.offset += bytesToWrite
+
+      // A sample leaves the queue only when all of its bytes are written.
+      if (sample.offset >= sample.bytes.size) {
+        sampleQueue.pop()
+      }
+
+      inputBufferIndex = -1
+    } catch (e: Exception) {
+      reportError(e)
+      return
+    }
+  }
+
+  /**
+   * Nulling each field makes repeated calls harmless; releasing stopSignal wakes stopBlocking.
+   */
+  fun releaseCodecs() {
+    val c = codec
+    if (c != null) {
+      c.stop()
+      c.release()
+      codec = null
+    }
+
+    val enc = encoder
+    if (enc != null) {
+      enc.stop()
+      enc.release()
+      encoder = null
+    }
+
+    stopSignal?.release()
+    stopSignal = null
+  }
+
+  override fun handleMessage(msg: Message): Boolean {
+    when (msg.what) {
+      100 -> {
+        // START
+        bytesPerMs = 16f
+        val format = mediaFormat
+        bytesPerMs *= format.getInteger(MediaFormat.KEY_SAMPLE_RATE).toFloat()
+        // Bytes per microsecond at 16 bits per sample: 16 × 44100 Hz × 2 channels × 1e-6 / 8 =
+        // 0.1764.
+        bytesPerMs = bytesPerMs * format.getInteger(MediaFormat.KEY_CHANNEL_COUNT).toFloat() * 1e-6f / 8f
+
+        try {
+          val c = MediaCodec.createByCodecName(codecName)
+          codec = c
+          val cb = CodecCallbackAdapter(this)
+          c.setCallback(cb, android.os.Handler(looper))
+          c.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+          c.start()
+        } catch (e: Exception) {
+          // Releases a codec that was created but failed to configure or start before reporting.
+          codec?.release()
+          codec = null
+          reportError(e)
+          return true
+        }
+
+        try {
+          encoder = this.format.createEncoder(config.output)
+        } catch (e: Exception) {
+          reportError(e)
+          return true
+        }
+      }
+      999 -> {
+        // STOP_BLOCKING
+        stopSignal = msg.obj as java.util.concurrent.Semaphore
+
+        // Feeds input only if a buffer is already held.
+        if (inputBufferIndex >= 0) {
+          feedInput()
+        }
+      }
+      101 -> {
+        // QUEUE_SAMPLES
+        if (stopped.get()) return true
+
+        sampleQueue.add(msg.obj as Sample)
+
+        // With no buffer held, the sample waits in the queue.
+        if (inputBufferIndex >= 0) {
+          feedInput()
+        }
+      }
+    }
+
+    return true
+  }
+}
