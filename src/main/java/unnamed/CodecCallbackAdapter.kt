@@ -4,16 +4,16 @@ import android.media.MediaCodec
 import android.media.MediaFormat
 import java.nio.ByteBuffer
 
-class CodecCallbackAdapter(@JvmField val decoder: CodecSession) :
+class CodecCallbackAdapter(@JvmField val decoder: MediaCodecEncoderThread) :
     MediaCodec.Callback() {
 
     override fun onError(codec: MediaCodec, e: MediaCodec.CodecException) {
-        decoder.handleError(e)
+        decoder.reportError(e)
     }
 
     override fun onInputBufferAvailable(codec: MediaCodec, index: Int) {
-        decoder.inputIndex = index
-        decoder.processInput()
+        decoder.inputBufferIndex = index
+        decoder.feedInput()
     }
 
     override fun onOutputBufferAvailable(
@@ -24,7 +24,7 @@ class CodecCallbackAdapter(@JvmField val decoder: CodecSession) :
         try {
             val buf: ByteBuffer? = codec.getOutputBuffer(index)
             if (buf != null) {
-                decoder.muxer?.let {
+                decoder.encoder?.let {
                     if (it.needsBuffering()) {
                         // The buffer is released right after this, so while the muxer is buffering
                         // the sample is copied and kept.
@@ -37,14 +37,17 @@ class CodecCallbackAdapter(@JvmField val decoder: CodecSession) :
             // End of stream is checked only after the last buffer is released.
             if ((info.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) decoder.finish()
         } catch (e: Exception) {
-            decoder.handleError(e)
+            decoder.reportError(e)
         }
     }
 
     override fun onOutputFormatChanged(codec: MediaCodec, format: MediaFormat) {
         // Without a muxer the track index becomes -1. The muxer starts once its track is added.
-        decoder.trackIndex = decoder.muxer?.addTrack(format) ?: -1
-        decoder.muxer?.start()
+        decoder.trackIndex = decoder.encoder?.addTrack(format) ?: -1
+        decoder.encoder?.start()
+        // Samples copied while the writer buffered go in first.
+        decoder.pendingSamples.forEach { decoder.encoder?.writeSample(decoder.trackIndex, it.first, it.second) }
+        decoder.pendingSamples.clear()
         format.toString()
     }
 }

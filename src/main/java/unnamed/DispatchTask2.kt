@@ -52,10 +52,8 @@ class DispatchTask2(
                     if (backend == null) {
                         val message = "Transport backend '" + context.backendName + "' is not registered"
                         logger.warning(message)
-                        // The exception is built but never thrown.
-                        IllegalArgumentException(message)
-                        // the callback is only null-checked
-                        callback!!
+                        // The exception goes to the callback and is never thrown.
+                        callback!!.onSchedule(IllegalArgumentException(message))
                     } else {
                         // Throws ClassCastException if the registered backend is not a
                         // DefaultEventBackend, and the catch logs that too.
@@ -63,13 +61,13 @@ class DispatchTask2(
                         val guard = scheduler.guard
                         val action = StoreEventAction(scheduler, context, decorated, 0)
                         (guard as LocalEventStore).runCriticalSection(action)
-                        callback!!
+                        callback!!.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     // Any exception from the lookup, decoration or store ends up here, so run
                     // never throws from kind 2.
                     logger.warning("Error scheduling event " + e.message)
-                    callback!!
+                    callback!!.onSchedule(e)
                 }
             }
             3 -> DefaultSurfaceProcessor.d(

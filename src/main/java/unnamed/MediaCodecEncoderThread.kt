@@ -25,6 +25,8 @@ class MediaCodecEncoderThread(
   val stopped = AtomicBoolean(false)
   var pendingCount = 0
   var stopSignal: java.util.concurrent.Semaphore? = null
+  val pendingSamples = ArrayList<Pair<java.nio.ByteBuffer, MediaCodec.BufferInfo>>()
+  var trackIndex = -1
 
   override fun queueSamples(bytes: ByteArray) {
     // Samples arriving after stop are dropped. Before startEncoding the handler is null, so the
@@ -160,6 +162,9 @@ class MediaCodecEncoderThread(
     stopSignal = null
   }
 
+  // End of stream came out of the codec: everything is written.
+  fun finish() = releaseCodecs()
+
   override fun handleMessage(msg: Message): Boolean {
     when (msg.what) {
       100 -> {
@@ -204,8 +209,6 @@ class MediaCodecEncoderThread(
       }
       101 -> {
         // QUEUE_SAMPLES
-        if (stopped.get()) return true
-
         sampleQueue.add(msg.obj as Sample)
 
         // With no buffer held, the sample waits in the queue.

@@ -181,7 +181,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
      * Removes the token for id under the lock and returns it, so a second call for the same id
      * yields what removeToken gives for a missing id.
      */
-    fun findWorkSpecById(id: TaskSource): WorkToken? {
+    fun findWorkSpecById(id: GenerationalWorkId): WorkToken? {
         var result: WorkToken?
         synchronized(second!!) {
             result = (first as WorkTokenStore).removeToken(id)
@@ -256,7 +256,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     override fun get(): Any {
         val o = first as ContextHolder
         val ctx = o.context as Context
-        val a1 = (second as DependencyProvider).get()
+        val a1 = (second as InstanceProvider).get()
         return ContextualComponent(ctx, a1 as ComponentDependency)
     }
 
@@ -324,7 +324,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         return mp.currentPosition
     }
 
-    fun containsWorkSpec(id: TaskSource): Boolean {
+    fun containsWorkSpec(id: GenerationalWorkId): Boolean {
         synchronized(second!!) {
             return (first as WorkTokenStore).tokens.containsKey(id)
         }
@@ -574,13 +574,13 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         if (queue.values == null) {
             queue.values = ArrayList<Any?>()
         }
-        queue.values.add(value)
+        queue.values!!.add(value)
     }
 
     /**
      * Looks up without removing, unlike findWorkSpecById.
      */
-    fun getWorkSpecById(id: TaskSource): WorkToken? {
+    fun getWorkSpecById(id: GenerationalWorkId): WorkToken? {
         var result: WorkToken?
         synchronized(second!!) {
             result = (first as WorkTokenStore).tokenFor(id)

@@ -155,7 +155,7 @@ class TaskRunnable : Runnable {
                 if (viewModel.clientCallback == null) {
                     viewModel.clientCallback = DefaultAuthenticationCallback()
                 }
-                viewModel.clientCallback.onAuthenticationSucceeded(first as AuthResult)
+                viewModel.clientCallback!!.onAuthenticationSucceeded(first as AuthResult)
                 return
             }
             6 -> {
@@ -164,8 +164,7 @@ class TaskRunnable : Runnable {
                 return
             }
             7 -> {
-                WorkLogger.get()
-                DelayedScheduler.tagCode
+                WorkLogger.get().debug(DelayedScheduler.tagCode, "Scheduling work " + (first as WorkSpecification).id)
                 (second as DelayedScheduler).immediateScheduler.schedule(first as WorkSpecification)
                 return
             }

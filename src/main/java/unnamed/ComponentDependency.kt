@@ -1,0 +1,4 @@
+package unnamed
+
+// What a ContextualComponent depends on
+interface ComponentDependency

@@ -1,0 +1,6 @@
+package unnamed
+
+// Describes a component by how to make it
+fun interface ComponentSpec {
+    fun create(): Any?
+}

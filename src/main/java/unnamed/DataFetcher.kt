@@ -1,0 +1,6 @@
+package unnamed
+
+fun interface DataFetcher {
+    // Where the fetched data comes from
+    fun dataSource(): Int
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+typealias EmitTarget<T> = kotlinx.coroutines.flow.FlowCollector<T?>

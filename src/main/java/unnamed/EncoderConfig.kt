@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where the encoded audio is written. */
+class EncoderConfig(val output: String)

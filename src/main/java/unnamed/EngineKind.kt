@@ -1,0 +1,3 @@
+package unnamed
+
+enum class EngineKind { MEDIA_PLAYER, SOUND_POOL }

@@ -1,0 +1,4 @@
+package unnamed
+
+// The one kind of item that a NonExcludedFilter rejects
+class ExcludedItem<T> : Item<T>

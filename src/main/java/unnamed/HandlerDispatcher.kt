@@ -1,0 +1,3 @@
+package unnamed
+
+typealias HandlerDispatcher = kotlinx.coroutines.android.HandlerDispatcher

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.view.View
+
+// Window insets helper.
+object InsetsHelper {
+    @JvmStatic
+    fun requestApplyInsets(view: View) = view.requestApplyInsets()
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+// Provides an instance on each call
+fun interface InstanceProvider {
+    fun get(): Any
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+// An item that a NonExcludedFilter judges
+interface Item<T>

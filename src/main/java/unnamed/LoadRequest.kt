@@ -1,0 +1,3 @@
+package unnamed
+
+class LoadRequest(@JvmField val sourceKey: Any?, @JvmField val fetcher: DataFetcher)

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface MediaEventListener {
+    fun onLoadDataEvent(windowIndex: Int, periodKey: MediaPeriodKey?, loadInfo: MediaLoadInfo?)
+}

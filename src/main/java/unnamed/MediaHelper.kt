@@ -1,0 +1,6 @@
+package unnamed
+
+class MediaHelper {
+    @JvmField
+    val delegate: Any = HelperDelegate()
+}

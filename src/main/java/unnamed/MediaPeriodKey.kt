@@ -1,0 +1,4 @@
+package unnamed
+
+// Names a media period by its uid
+class MediaPeriodKey(val periodUid: Any)

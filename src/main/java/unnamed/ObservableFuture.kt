@@ -1,0 +1,3 @@
+package unnamed
+
+typealias ObservableFuture = java.util.concurrent.Future<*>

@@ -1,0 +1,6 @@
+package unnamed
+
+object PathConcat {
+    @JvmStatic
+    fun join(path: String, child: String) = path + child
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+// What a Producer made
+class ProducedResult(@JvmField val value: Any?)

@@ -1,0 +1,5 @@
+package unnamed
+
+interface SessionFactory {
+    fun getSession(): Session
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+import android.net.Uri
+import java.io.IOException
+
+interface SourceParser {
+    @Throws(IOException::class)
+    fun loadSource(url: Uri, extractorsFactory: SourceStream): Any?
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object SpecResolver {
+    // The component that the spec describes
+    @JvmStatic
+    fun resolve(spec: ComponentSpec): Any? = spec.create()
+}

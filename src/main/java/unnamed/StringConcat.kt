@@ -1,0 +1,6 @@
+package unnamed
+
+object StringConcat {
+    @JvmStatic
+    fun join(vararg parts: String?) = parts.joinToString("")
+}

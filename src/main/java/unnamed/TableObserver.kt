@@ -1,0 +1,4 @@
+package unnamed
+
+// Observer of database tables (Room's invalidation observer).
+interface TableObserver

@@ -1,0 +1,7 @@
+package unnamed
+
+interface WorkScheduler {
+    fun schedule(spec: WorkSpecification)
+
+    fun cancel(workSpecId: String)
+}

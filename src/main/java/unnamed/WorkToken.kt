@@ -1,0 +1,4 @@
+package unnamed
+
+// Start/stop token of one run of a work id.
+class WorkToken(@JvmField val id: GenerationalWorkId)
