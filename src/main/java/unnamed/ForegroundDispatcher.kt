@@ -18,8 +18,6 @@ class ForegroundDispatcher(
     @JvmField
     val trackedJobs = HashMap<GenerationalWorkId, Job>()
 
-    fun track(workSpecId: String) = taskExecutor.execute(TaskRunnable(15, workSpecId, this))
-
     override fun onConstraintsChanged(spec: WorkSpecification, met: Boolean) {
         if (met) return
         val id = AppUtils.generationalId(spec)

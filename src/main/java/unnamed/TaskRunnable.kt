@@ -164,7 +164,8 @@ class TaskRunnable : Runnable {
                 return
             }
             7 -> {
-                WorkLogger.get().debug(DelayedScheduler.tagCode, "Scheduling work " + (first as WorkSpecification).id)
+                WorkLogger.get()
+                DelayedScheduler.tagCode
                 (second as DelayedScheduler).immediateScheduler.schedule(first as WorkSpecification)
                 return
             }

@@ -9,7 +9,6 @@ class WorkProcessor(private val database: WorkDatabase) {
     @JvmField
     val lock = Any()
     private val running = HashMap<String, RunningWork>()
-    private val listeners = ArrayList<(GenerationalWorkId) -> Unit>()
 
     // Starts the token's work unless it is unknown, of another generation or already running
     fun startWork(token: WorkToken): Boolean = synchronized(lock) {
@@ -20,14 +19,9 @@ class WorkProcessor(private val database: WorkDatabase) {
     }
 
     fun stopWork(workSpecId: String) {
-        val stopped = synchronized(lock) { running.remove(workSpecId) } ?: return
-        listeners.forEach { it(AppUtils.generationalId(stopped.workSpec)) }
+        synchronized(lock) { running.remove(workSpecId) }
     }
 
     // Callers hold lock
     fun runningWork(workSpecId: String): RunningWork? = running[workSpecId]
-
-    fun addExecutionListener(listener: (GenerationalWorkId) -> Unit) {
-        listeners.add(listener)
-    }
 }

@@ -70,8 +70,8 @@ class ConcurrencyTest : ResultCallback {
 
     @Test
     fun produceAndResume() = runBlocking {
-        val owner = SuspendOwner({ v, c -> if (got.isEmpty()) { got += launch { c.resume(null) }; COROUTINE_SUSPENDED } else v }, 5)
-        assertEquals(5, suspendCoroutineUninterceptedOrReturn<Any?> { SuspendOwner.runSuspending(owner, it) })
+        val owner = SuspendOwner({ v, c -> if (got.isEmpty()) { got += launch { c.resume(null) }; COROUTINE_SUSPENDED } else "$v" }, 5)
+        assertEquals("5", suspendCoroutineUninterceptedOrReturn<Any?> { SuspendOwner.runSuspending(owner, it) })
         assertEquals(4, StateMachineContinuation { 4 }.run().value)
     }
 

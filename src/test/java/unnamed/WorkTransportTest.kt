@@ -1,8 +1,6 @@
 package unnamed
 
 import android.os.Build
-import android.os.Handler
-import android.os.Looper
 import androidx.work.impl.WorkDatabase_Impl
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.*
@@ -49,7 +47,7 @@ class WorkTransportTest {
 
     @Test
     fun delayedWork() {
-        TaskRunnable(7, spec, DelayedScheduler(scheduler, Handler(Looper.getMainLooper()))).run()
+        TaskRunnable(7, spec, DelayedScheduler(scheduler)).run()
         assertEquals(listOf("schedule a"), log)
     }
 
@@ -88,7 +86,7 @@ class WorkTransportTest {
     @Test
     fun scheduleEvent() {
         val store = LocalEventStore()
-        val events = EventScheduler(queue, mapOf("cct" to DefaultEventBackend(), "bad" to Any()), store)
+        val events = EventScheduler(mapOf("cct" to DefaultEventBackend(), "bad" to Any()), store)
         val outcomes = ArrayList<Exception?>()
         for (name in listOf("cct", "none", "bad")) {
             DispatchTask2(2, events, TransportTarget(name), ScheduleCallback { outcomes.add(it) }, TransportEvent("x")).run()
