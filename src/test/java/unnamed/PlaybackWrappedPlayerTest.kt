@@ -76,6 +76,9 @@ class PlaybackWrappedPlayerTest {
         pool.notifyPathLoaded(url, true)
         p.requestAudioFocus()
         assertTrue(p.prepared && pool.wasPathPlayed(url))
+        p.setPlayerMode(EngineKind.MEDIA_PLAYER)
+        idle()
+        assertEquals(State.STARTED, mp().state)
     }
 
     @Test fun audioContext() {
