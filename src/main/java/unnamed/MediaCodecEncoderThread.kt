@@ -54,8 +54,10 @@ class MediaCodecEncoderThread(
 
   @Throws(InterruptedException::class)
   override fun stopBlocking() {
-    // Only the first call sends the stop message; later calls return at once.
+    // Only the first call sends the stop message; later calls, or a call after an error, only
+    // end the thread.
     if (stopped.get()) {
+      quitSafely()
       return
     }
     stopped.set(true)

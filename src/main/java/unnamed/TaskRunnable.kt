@@ -281,7 +281,7 @@ class TaskRunnable : Runnable {
                                             getUuid.invoke(storageVolumeElement) as String?
                                         val isPrimaryBoolean: Boolean? =
                                             isPrimary.invoke(storageVolumeElement) as Boolean?
-                                        if (isPrimaryBoolean != null && "primary" == storageIdOncorrectUri) {
+                                        if (isPrimaryBoolean != null && isPrimaryBoolean && "primary" == storageIdOncorrectUri) {
                                             tempStoragePath = AppUtils.getVolumePath(
                                                 storageVolumeElement,
                                                 storageVolumeClazz

@@ -48,6 +48,6 @@ class AudioEncodingTest {
         })
         thread.startEncoding()
         assertNotNull(errors.poll(5, TimeUnit.SECONDS))
-        thread.quit()
+        thread.stopBlocking()
     }
 }
