@@ -2,15 +2,15 @@ package unnamed
 
 interface PlayerEngine {
     fun prepare()
-    fun setLooping2(loop: Boolean)
+    fun setLooping(loop: Boolean)
     fun configure(attrs: AudioContextConfig)
     fun seekTo(position: Int)
     fun setSource(source: PlaybackSource)
     fun getDuration(): Int?
-    fun setVolume2(left: Float, right: Float)
+    fun setVolume(left: Float, right: Float)
     fun isDurationZero(): Boolean
     fun setPlaybackRate(rate: Float)
-    fun getCurrentPosition2(): Int?
+    fun getCurrentPosition(): Int?
     fun pause()
     fun release()
     fun reset()

@@ -25,7 +25,7 @@ class PooledSoundPlayer(
         soundId = registry.load(this, pool, source!!.path())
     }
 
-    override fun setLooping2(loop: Boolean) {
+    override fun setLooping(loop: Boolean) {
         this.loop = loop
         streamId?.let { pool.setLoop(it, if (loop) -1 else 0) }
     }
@@ -43,7 +43,7 @@ class PooledSoundPlayer(
 
     override fun getDuration(): Int? = null
 
-    override fun setVolume2(left: Float, right: Float) {
+    override fun setVolume(left: Float, right: Float) {
         this.left = left
         this.right = right
         streamId?.let { pool.setVolume(it, left, right) }
@@ -55,7 +55,7 @@ class PooledSoundPlayer(
         streamId?.let { pool.setRate(it, rate) }
     }
 
-    override fun getCurrentPosition2(): Int? = null
+    override fun getCurrentPosition(): Int? = null
 
     override fun pause() {
         streamId?.let { pool.pause(it) }

@@ -214,7 +214,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         (second as MediaPlayer).prepareAsync()
     }
 
-    override fun setLooping2(loop: Boolean) {
+    override fun setLooping(loop: Boolean) {
         (second as MediaPlayer).isLooping = loop
     }
 
@@ -268,7 +268,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         return duration
     }
 
-    override fun setVolume2(left: Float, right: Float) {
+    override fun setVolume(left: Float, right: Float) {
         (second as MediaPlayer).setVolume(left, right)
     }
 
@@ -319,7 +319,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         return if (list != null && !list.isEmpty()) mediaSource.filter(list) as ParsedManifest else mediaSource
     }
 
-    override fun getCurrentPosition2(): Int? {
+    override fun getCurrentPosition(): Int? {
         val mp = second as MediaPlayer
         return mp.currentPosition
     }

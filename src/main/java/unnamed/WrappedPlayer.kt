@@ -135,7 +135,7 @@ class WrappedPlayer(
     fun applySettings(player: PlayerEngine) {
         applyVolume(player, volume, balance)
         // Volume and looping are applied before prepare; only LOOP makes the engine loop.
-        player.setLooping2(releaseMode == ReleaseBehavior.LOOP)
+        player.setLooping(releaseMode == ReleaseBehavior.LOOP)
         player.prepare()
     }
 
@@ -184,7 +184,7 @@ class WrappedPlayer(
             playerMode = mode
             player?.let { oldPlayer ->
                 duration = runCatching {
-                    oldPlayer.getCurrentPosition2()?.takeUnless { it == 0 }
+                    oldPlayer.getCurrentPosition()?.takeUnless { it == 0 }
                 }.getOrNull() ?: -1
                 setPrepared(false)
                 oldPlayer.release()
@@ -228,7 +228,7 @@ class WrappedPlayer(
             // right 0.8; balance -1 silences the right.
             val left = min(1f, 1f - balance) * volume
             val right = min(1f, 1f + balance) * volume
-            player.setVolume2(left, right)
+            player.setVolume(left, right)
         }
     }
 }
