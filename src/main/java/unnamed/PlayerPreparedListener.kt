@@ -6,9 +6,9 @@ import android.media.MediaPlayer
 class PlayerPreparedListener(private val player: WrappedPlayer) : MediaPlayer.OnPreparedListener {
     override fun onPrepared(mp: MediaPlayer?) {
         player.setPrepared(true)
-        if (player.duration >= 0) {
-            player.player?.seekTo(player.duration)
-            player.duration = -1
+        if (player.pendingPosition >= 0) {
+            player.player?.seekTo(player.pendingPosition)
+            player.pendingPosition = -1
         }
         if (player.playing) player.player?.start()
     }

@@ -33,7 +33,7 @@ class WrappedPlayer(
      * sets 0 or -1.
      */
     @JvmField
-    var duration = -1
+    var pendingPosition = -1
     @JvmField
     var releaseMode = ReleaseBehavior.RELEASE
     @JvmField
@@ -48,7 +48,7 @@ class WrappedPlayer(
         val onGranted = GrantedCallback(this, 10)
         val onLoss = LossCallback(this, 6)
         // The last argument selects the focus API by SDK level, with API 26 as the dividing line.
-        audioFocusController = if (Build.VERSION.SDK_INT >= 26) {
+        audioFocusController = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PlatformFocusManager(this, onGranted, onLoss, 1)
         } else {
             PlatformFocusManager(this, onGranted, onLoss, 0)
@@ -168,10 +168,10 @@ class WrappedPlayer(
                     setPrepared(false)
                     player?.prepare()
                 } else if (!prepared || player?.isDurationZero() == true) {
-                    duration = 0
+                    pendingPosition = 0
                 } else {
                     player?.seekTo(0)
-                    duration = -1
+                    pendingPosition = -1
                 }
             }
         } else {
@@ -183,7 +183,7 @@ class WrappedPlayer(
         if (playerMode != mode) {
             playerMode = mode
             player?.let { oldPlayer ->
-                duration = runCatching {
+                pendingPosition = runCatching {
                     oldPlayer.getCurrentPosition()?.takeUnless { it == 0 }
                 }.getOrNull() ?: -1
                 setPrepared(false)

@@ -71,7 +71,7 @@ class PlaybackWrappedPlayerTest {
         load()
         mp().setCurrentPosition(1200)
         p.setPlayerMode(EngineKind.SOUND_POOL)
-        assertEquals(1200, p.duration)
+        assertEquals(1200, p.pendingPosition)
         val pool = shadowOf(p.soundPoolManager.poolFor(p.audioContext))
         pool.notifyPathLoaded(url, true)
         p.requestAudioFocus()
