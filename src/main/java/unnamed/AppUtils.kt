@@ -37,7 +37,7 @@ object AppUtils {
 
     @JvmStatic
     fun getVolumePath(volume: Any?, volumeClass: Class<*>): String? =
-        if (Build.VERSION.SDK_INT >= 30) (volumeClass.getMethod("getDirectory").invoke(volume) as File?)?.path
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) (volumeClass.getMethod("getDirectory").invoke(volume) as File?)?.path
         else volumeClass.getMethod("getPath").invoke(volume) as String?
 
     @JvmStatic

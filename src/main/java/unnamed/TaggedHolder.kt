@@ -6,7 +6,9 @@ import android.content.Context
 import android.media.MediaCodec
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Build
 import android.os.HandlerThread
+import android.os.PowerManager
 import android.os.Trace
 import android.view.ActionMode
 import android.view.Menu
@@ -225,7 +227,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         // mode in place.
         if (attrs.stayAwake) {
             val ctx = (first as WrappedPlayer).ref.context.applicationContext
-            mediaPlayer.setWakeMode(ctx, 1)
+            mediaPlayer.setWakeMode(ctx, PowerManager.PARTIAL_WAKE_LOCK)
         }
     }
 
@@ -343,12 +345,12 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
             val enqueuer: BufferEnqueuer
             val flags: Int
             // Threaded queueing before API 34, and before API 35 for non-video formats
-            if (sdkInt < 34 || sdkInt < 35 && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
+            if (sdkInt < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || sdkInt < Build.VERSION_CODES.VANILLA_ICE_CREAM && !MimeTypeUtil.isVideo(format.sampleMimeType)) {
                 enqueuer = ThreadedBufferEnqueuer(mediaCodec, (second as HandlerThreadSupplier).get() as HandlerThread)
                 flags = 0
             } else {
                 enqueuer = DirectBufferEnqueuer(mediaCodec)
-                flags = 4
+                flags = MediaCodec.CONFIGURE_FLAG_USE_CRYPTO_ASYNC
             }
             mediaCodecAdapter = CodecAdapter(mediaCodec, (first as HandlerThreadSupplier).get() as HandlerThread, enqueuer)
             Trace.endSection()

@@ -217,7 +217,7 @@ class TaskRunnable : Runnable {
                         // file-system path.
                         val correctUri: Uri
                         var path: String? = null
-                        val isAndroid11 = Build.VERSION.SDK_INT >= 30
+                        val isAndroid11 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
                         val docUri = uri
                         val docId = DocumentsContract.getTreeDocumentId(docUri)
@@ -362,7 +362,7 @@ class TaskRunnable : Runnable {
 
                         // From API 33 the typed getter is used. Items that are not Uri are
                         // skipped.
-                        if (Build.VERSION.SDK_INT >= 33) fileUris =
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) fileUris =
                             ParcelableCompat.getSelectedItems(bundle)
                         else {
                             @Suppress("DEPRECATION")
