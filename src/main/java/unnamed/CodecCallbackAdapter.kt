@@ -48,6 +48,5 @@ class CodecCallbackAdapter(@JvmField val decoder: MediaCodecEncoderThread) :
         // Samples copied while the writer buffered go in first.
         decoder.pendingSamples.forEach { decoder.encoder?.writeSample(decoder.trackIndex, it.first, it.second) }
         decoder.pendingSamples.clear()
-        format.toString()
     }
 }

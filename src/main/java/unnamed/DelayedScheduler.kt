@@ -1,8 +1,4 @@
 package unnamed
 
 // Hands work on to the immediate scheduler once its delay has passed.
-class DelayedScheduler(@JvmField val immediateScheduler: WorkScheduler) {
-    companion object {
-        const val tagCode = "WM-DelayedScheduler"
-    }
-}
+class DelayedScheduler(@JvmField val immediateScheduler: WorkScheduler)

@@ -4,10 +4,6 @@ import java.io.FileInputStream
 import java.io.IOException
 
 class FileInputSource(@JvmField val input: FileInputStream) : ByteSource {
-    init {
-        TimeLimit.NONE
-    }
-
     override fun read(sink: SegmentBuffer, byteCount: Long): Long {
         // A zero count returns before touching the sink. A negative count throws.
         if (byteCount == 0L) return 0
@@ -32,7 +28,6 @@ class FileInputSource(@JvmField val input: FileInputStream) : ByteSource {
             sink.size += bytesRead
             return bytesRead.toLong()
         } catch (e: AssertionError) {
-            IoSupport.level
             // Only a caused AssertionError mentioning "getsockname failed" becomes an IOException.
             // Any other is rethrown.
             if (e.cause != null && e.message?.contains("getsockname failed") == true) {

@@ -164,8 +164,6 @@ class TaskRunnable : Runnable {
                 return
             }
             7 -> {
-                WorkLogger.get()
-                DelayedScheduler.tagCode
                 (second as DelayedScheduler).immediateScheduler.schedule(first as WorkSpecification)
                 return
             }
@@ -196,7 +194,6 @@ class TaskRunnable : Runnable {
                         // reported even when the list ends up empty.
                         if (file != null) {
                             uris.add(file)
-                            uri.path
                         }
                     }
 
@@ -224,7 +221,6 @@ class TaskRunnable : Runnable {
                         val documentUri =
                             DocumentsContract.buildDocumentUriUsingTree(uri, docId)
                         correctUri = documentUri
-                        documentUri.toString()
 
                         // Below API 30, Downloads-provider ids are mapped directly. Any other id
                         // form leaves path null, which ends in the "unknown_path" error.
@@ -350,7 +346,6 @@ class TaskRunnable : Runnable {
                         if (file != null) uris.add(file)
 
                         if (uris.isNotEmpty()) {
-                            uris.toString()
                             helper.finishWithSuccess(uris)
                         } else helper.finishWithError("unknown_path", "Failed to retrieve path.")
                     }
@@ -377,7 +372,6 @@ class TaskRunnable : Runnable {
 
                                 if (file != null) {
                                     uris.add(file)
-                                    uri.path
                                 }
                             }
                         }

@@ -1,5 +1,0 @@
-package unnamed
-
-object WorkLogger {
-    fun get(): WorkLogger = this
-}
