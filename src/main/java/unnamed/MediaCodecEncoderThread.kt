@@ -5,11 +5,14 @@ import android.media.MediaFormat
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
+import java.nio.ByteBuffer
+import java.util.LinkedList
+import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MediaCodecEncoderThread(
   val config: EncoderConfig,
-  val format: EncoderFactory,
+  val encoderFactory: EncoderFactory,
   val mediaFormat: MediaFormat,
   val listener: EncoderListener,
   val codecName: String
@@ -18,14 +21,14 @@ class MediaCodecEncoderThread(
   var handler: Handler? = null
   var codec: MediaCodec? = null
   var encoder: AudioEncoder? = null
-  val sampleQueue = java.util.LinkedList<Sample>()
-  var bytesPerMs = 0f
+  val sampleQueue = LinkedList<Sample>()
+  var bytesPerUs = 0f
   var bytesWritten = 0L
   var inputBufferIndex: Int = -1
   val stopped = AtomicBoolean(false)
   var pendingCount = 0
-  var stopSignal: java.util.concurrent.Semaphore? = null
-  val pendingSamples = ArrayList<Pair<java.nio.ByteBuffer, MediaCodec.BufferInfo>>()
+  var stopSignal: Semaphore? = null
+  val pendingSamples = ArrayList<Pair<ByteBuffer, MediaCodec.BufferInfo>>()
   var trackIndex = -1
 
   override fun queueSamples(bytes: ByteArray) {
@@ -37,19 +40,16 @@ class MediaCodecEncoderThread(
     sample.bytes = bytes
 
     // hand the sample over to the encoder thread
-    val h = handler
-    val msg = h?.obtainMessage(101, sample)
-    msg?.sendToTarget()
+    handler?.obtainMessage(101, sample)?.sendToTarget()
   }
 
   override fun startEncoding() {
     // The thread must be started before its looper is read; the handler then runs handleMessage on
     // this thread.
     start()
-    val handler = android.os.Handler(looper, this)
+    val handler = Handler(looper, this)
     this.handler = handler
-    val msg = handler.obtainMessage(100)
-    msg?.sendToTarget()
+    handler.obtainMessage(100).sendToTarget()
   }
 
   @Throws(InterruptedException::class)
@@ -62,10 +62,8 @@ class MediaCodecEncoderThread(
     }
     stopped.set(true)
 
-    val semaphore = java.util.concurrent.Semaphore(0)
-    val h = handler
-    val msg = h?.obtainMessage(999, semaphore)
-    msg?.sendToTarget()
+    val semaphore = Semaphore(0)
+    handler?.obtainMessage(999, semaphore)?.sendToTarget()
 
     try {
       // Blocks until releaseCodecs releases the semaphore that message 999 stored as stopSignal.
@@ -79,16 +77,14 @@ class MediaCodecEncoderThread(
     // Set first so queueSamples drops any further input while the codecs are torn down.
     stopped.set(true)
     releaseCodecs()
-    val l = listener
-    val h = l.errorHandler
-    h.handle(e)
+    listener.errorHandler.handle(e)
   }
 
   fun feedInput() {
     val c = codec ?: return
 
     try {
-      var sample = sampleQueue.peekFirst()
+      val sample = sampleQueue.peekFirst()
       if (sample == null) {
         // End of stream is sent only after a stop request and once every queued sample has been
         // written.
@@ -98,7 +94,7 @@ class MediaCodecEncoderThread(
             inputBufferIndex,
             0,
             0,
-            (bytesWritten / bytesPerMs).toLong(),
+            (bytesWritten / bytesPerUs).toLong(),
             MediaCodec.BUFFER_FLAG_END_OF_STREAM
           )
           inputBufferIndex = -1
@@ -113,10 +109,10 @@ class MediaCodecEncoderThread(
       val remaining = sample.bytes.size - sample.offset
       // Writes at most one buffer: capacity 4096 with 10000 bytes left writes 4096, and the sample
       // stays queued with offset 4096.
-      val bytesToWrite = kotlin.math.min(capacity.toDouble(), remaining.toDouble()).toInt()
+      val bytesToWrite = minOf(capacity, remaining)
 
       // 176400 bytes written at 0.1764 bytes/µs gives 1,000,000 µs.
-      val presentationTimeUs = (bytesWritten / bytesPerMs).toLong()
+      val presentationTimeUs = (bytesWritten / bytesPerUs).toLong()
 
       buffer.put(sample.bytes, sample.offset, bytesToWrite)
       c.queueInputBuffer(
@@ -138,7 +134,6 @@ class MediaCodecEncoderThread(
       inputBufferIndex = -1
     } catch (e: Exception) {
       reportError(e)
-      return
     }
   }
 
@@ -171,19 +166,17 @@ class MediaCodecEncoderThread(
     when (msg.what) {
       100 -> {
         // START
-        bytesPerMs = 16f
-        val format = mediaFormat
-        bytesPerMs *= format.getInteger(MediaFormat.KEY_SAMPLE_RATE).toFloat()
+        bytesPerUs = 16f
+        bytesPerUs *= mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE).toFloat()
         // Bytes per microsecond at 16 bits per sample: 16 × 44100 Hz × 2 channels × 1e-6 / 8 =
         // 0.1764.
-        bytesPerMs = bytesPerMs * format.getInteger(MediaFormat.KEY_CHANNEL_COUNT).toFloat() * 1e-6f / 8f
+        bytesPerUs = bytesPerUs * mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT).toFloat() * 1e-6f / 8f
 
         try {
           val c = MediaCodec.createByCodecName(codecName)
           codec = c
-          val cb = CodecCallbackAdapter(this)
-          c.setCallback(cb, android.os.Handler(looper))
-          c.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
+          c.setCallback(CodecCallbackAdapter(this), Handler(looper))
+          c.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
           c.start()
         } catch (e: Exception) {
           // Releases a codec that was created but failed to configure or start before reporting.
@@ -194,7 +187,7 @@ class MediaCodecEncoderThread(
         }
 
         try {
-          encoder = this.format.createEncoder(config.output)
+          encoder = encoderFactory.createEncoder(config.output)
         } catch (e: Exception) {
           reportError(e)
           return true
@@ -202,7 +195,7 @@ class MediaCodecEncoderThread(
       }
       999 -> {
         // STOP_BLOCKING
-        stopSignal = msg.obj as java.util.concurrent.Semaphore
+        stopSignal = msg.obj as Semaphore
 
         // Feeds input only if a buffer is already held.
         if (inputBufferIndex >= 0) {
