@@ -5,5 +5,5 @@ import java.io.IOException
 
 interface SourceParser {
     @Throws(IOException::class)
-    fun loadSource(url: Uri, extractorsFactory: SourceStream): Any?
+    fun loadSource(url: Uri, stream: SourceStream): Any?
 }

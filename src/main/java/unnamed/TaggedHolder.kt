@@ -80,12 +80,12 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     constructor(context: Context) : this(context, DefaultSessionFactory())
 
     // Kind 6: session factory bound to the application context
-    constructor(context: Context, dk: DefaultSessionFactory) {
+    constructor(context: Context, factory: DefaultSessionFactory) {
         kind = 6
         // Holds the application context so the holder never pins a shorter-lived context passed
         // in.
         first = context.applicationContext
-        second = dk
+        second = factory
     }
 
     // Kinds 7, 10, 13 and the lock-guarded map for any other kind
@@ -181,9 +181,9 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
 
     /**
      * Removes the token for id under the lock and returns it, so a second call for the same id
-     * yields what removeToken gives for a missing id.
+     * yields what the store gives for a missing id.
      */
-    fun findWorkSpecById(id: GenerationalWorkId): WorkToken? {
+    fun removeToken(id: GenerationalWorkId): WorkToken? {
         var result: WorkToken?
         synchronized(second!!) {
             result = (first as WorkTokenStore).removeToken(id)
@@ -232,14 +232,12 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     override fun deliverError(e: Exception) {
-        val loaderHolder = second as SourceLoader
+        val loader = second as SourceLoader
         val request = first as LoadRequest
         // Only the loader's current request may report. A result for a superseded request is
         // dropped, compared by identity.
-        if (loaderHolder.currentRequest != null && loaderHolder.currentRequest === request) {
-            val loader = second as SourceLoader
-            val req = first as LoadRequest
-            val fetcher = req.fetcher
+        if (loader.currentRequest != null && loader.currentRequest === request) {
+            val fetcher = request.fetcher
             loader.readyCallback.onFetchFailed(loader.originalKey, e, fetcher, fetcher.dataSource())
         }
     }
@@ -256,10 +254,9 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     override fun get(): Any {
-        val o = first as ContextHolder
-        val ctx = o.context as Context
-        val a1 = (second as InstanceProvider).get()
-        return ContextualComponent(ctx, a1 as ComponentDependency)
+        val context = (first as ContextHolder).context
+        val dependency = (second as InstanceProvider).get()
+        return ContextualComponent(context, dependency as ComponentDependency)
     }
 
     override fun getDuration(): Int? {
@@ -275,26 +272,24 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     override fun deliverResult(data: Any?) {
-        val loaderHolder = second as SourceLoader
+        val loader = second as SourceLoader
         val request = first as LoadRequest
-        if (loaderHolder.currentRequest != null && loaderHolder.currentRequest === request) {
-            val loader = second as SourceLoader
-            val req = first as LoadRequest
-            val callbacks = loader.helper.cachePolicy
+        if (loader.currentRequest != null && loader.currentRequest === request) {
+            val cachePolicy = loader.helper.cachePolicy
             // Non-null data from a cacheable source is parked in pendingData and the work is
             // rescheduled. Null data always goes straight to onFetchReady.
-            if (data != null && callbacks.isCacheable(req.fetcher.dataSource())) {
+            if (data != null && cachePolicy.isCacheable(request.fetcher.dataSource())) {
                 loader.pendingData = data
                 loader.readyCallback.reschedule(2)
             } else {
-                loader.readyCallback.onFetchReady(req.sourceKey, data, req.fetcher, req.fetcher.dataSource(), loader.originalKey)
+                loader.readyCallback.onFetchReady(request.sourceKey, data, request.fetcher, request.fetcher.dataSource(), loader.originalKey)
             }
         }
     }
 
     override fun getSession(): Session {
-        val scanner = second as DefaultSessionFactory
-        val session = scanner.getSession()
+        val factory = second as DefaultSessionFactory
+        val session = factory.getSession()
         val ctx = first as Context
         return ContextSession(ctx, session)
     }
@@ -313,12 +308,12 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     @Throws(IOException::class)
-    override fun loadSource(url: Uri, extractorsFactory: SourceStream): Any? {
-        val factory = first as SourceParser
-        val mediaSource = factory.loadSource(url, extractorsFactory) as ParsedManifest
+    override fun loadSource(url: Uri, stream: SourceStream): Any? {
+        val parser = first as SourceParser
+        val manifest = parser.loadSource(url, stream) as ParsedManifest
         // A null or empty list skips filtering and returns the manifest as parsed.
         val list = second as List<*>?
-        return if (list != null && !list.isEmpty()) mediaSource.filter(list) as ParsedManifest else mediaSource
+        return if (list != null && !list.isEmpty()) manifest.filter(list) else manifest
     }
 
     override fun getCurrentPosition(): Int? {
@@ -326,7 +321,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         return mp.currentPosition
     }
 
-    fun containsWorkSpec(id: GenerationalWorkId): Boolean {
+    fun containsToken(id: GenerationalWorkId): Boolean {
         synchronized(second!!) {
             return (first as WorkTokenStore).tokens.containsKey(id)
         }
@@ -385,29 +380,29 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
             }
             idGenerator.nextId()
             idGenerator.checkGenerated()
-            val trackType = output.track(idGenerator.trackId, 3)
+            val track = output.track(idGenerator.trackId, 3)
             val captionFormat = (first as List<*>)[i] as TrackFormat
-            val container = captionFormat.sampleMimeType
-            val sampleMimeType =
-                "application/cea-608" == container || "application/cea-708" == container
+            val mimeType = captionFormat.sampleMimeType
+            val isCaption =
+                "application/cea-608" == mimeType || "application/cea-708" == mimeType
             Checks.checkArgument(
-                "Invalid closed caption MIME type provided: $container",
-                sampleMimeType
+                "Invalid closed caption MIME type provided: $mimeType",
+                isCaption
             )
             var id = captionFormat.id
             if (id == null) {
                 idGenerator.checkGenerated()
                 id = idGenerator.formatId as String
             }
-            val gn = TrackFormatBuilder()
-            gn.id = id
-            gn.sampleMimeType = MimeTypeUtil.normalize(container)
-            gn.selectionFlags = captionFormat.selectionFlags
-            gn.language = captionFormat.language
-            gn.accessibilityChannel = captionFormat.accessibilityChannel
-            gn.initializationData = captionFormat.initializationData
-            TrackFormats.writeFormat(gn, trackType)
-            tracks[i] = trackType
+            val builder = TrackFormatBuilder()
+            builder.id = id
+            builder.sampleMimeType = MimeTypeUtil.normalize(mimeType)
+            builder.selectionFlags = captionFormat.selectionFlags
+            builder.language = captionFormat.language
+            builder.accessibilityChannel = captionFormat.accessibilityChannel
+            builder.initializationData = captionFormat.initializationData
+            TrackFormats.writeFormat(builder, track)
+            tracks[i] = track
             i++
         }
     }
@@ -424,9 +419,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         return try {
             outputStream.writeBytes(event.schemeIdUri)
             outputStream.writeByte(0)
-            val emptyString = event.value
-            val text = emptyString ?: ""
-            outputStream.writeBytes(text)
+            outputStream.writeBytes(event.value ?: "")
             outputStream.writeByte(0)
             outputStream.writeLong(event.durationMs)
             outputStream.writeLong(event.id)
@@ -489,9 +482,9 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     fun finishActionMode(mode: CompatActionMode) {
-        val gesture = first as ActionModeCallbackAdapter
-        val wrappedMode = gesture.wrapperFor(mode)
-        val callback = gesture.callback as ActionMode.Callback
+        val adapter = first as ActionModeCallbackAdapter
+        val wrappedMode = adapter.wrapperFor(mode)
+        val callback = adapter.callback as ActionMode.Callback
         // The wrapped callback hears about the destroy before the popup and view are torn down.
         callback.onDestroyActionMode(wrappedMode)
 
@@ -563,7 +556,6 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
         var queue = lruList[key] as LinkedEntry?
         if (queue == null) {
             queue = LinkedEntry(key)
-            queue.prev = queue
             val lruCache = first as LinkedEntry
             queue.prev = lruCache.prev
             queue.next = lruCache
@@ -580,9 +572,9 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     }
 
     /**
-     * Looks up without removing, unlike findWorkSpecById.
+     * Looks up without removing, unlike removeToken.
      */
-    fun getWorkSpecById(id: GenerationalWorkId): WorkToken? {
+    fun tokenFor(id: GenerationalWorkId): WorkToken? {
         var result: WorkToken?
         synchronized(second!!) {
             result = (first as WorkTokenStore).tokenFor(id)
@@ -593,7 +585,7 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     /**
      * Removes and returns every token for the id under the lock.
      */
-    fun getWorkSpecsByName(workSpecId: String): List<Any?> {
+    fun removeTokensFor(workSpecId: String): List<Any?> {
         synchronized(second!!) {
             return (first as WorkTokenStore).removeTokensFor(workSpecId)
         }
@@ -630,13 +622,13 @@ open class TaggedHolder : InstanceProvider, FetchResultCallback, SourceParser, P
     /**
      * Runs the processor task on the background executor, not on the calling thread.
      */
-    fun startWork(workSpecId: WorkToken, i: Int) {
-        val nn = ProcessorTokenTask(
+    fun startWork(token: WorkToken, i: Int) {
+        val task = ProcessorTokenTask(
             first as WorkProcessor,
-            workSpecId,
+            token,
             false,
             i
         )
-        (second as BackgroundExecutor).execute(nn)
+        (second as BackgroundExecutor).execute(task)
     }
 }

@@ -26,15 +26,15 @@ class WorkTransportTest {
     @Test
     fun tokens() {
         val holder = TaggedHolder(WorkTokenStore())
-        val token = holder.getWorkSpecById(id)
-        assertSame(token, holder.getWorkSpecById(id))
-        assertTrue(holder.containsWorkSpec(id))
-        assertSame(token, holder.findWorkSpecById(id))
-        assertNull(holder.findWorkSpecById(id))
-        holder.getWorkSpecById(id)
-        holder.getWorkSpecById(GenerationalWorkId("a", 2))
-        assertEquals(2, holder.getWorkSpecsByName("a").size)
-        assertFalse(holder.containsWorkSpec(id))
+        val token = holder.tokenFor(id)
+        assertSame(token, holder.tokenFor(id))
+        assertTrue(holder.containsToken(id))
+        assertSame(token, holder.removeToken(id))
+        assertNull(holder.removeToken(id))
+        holder.tokenFor(id)
+        holder.tokenFor(GenerationalWorkId("a", 2))
+        assertEquals(2, holder.removeTokensFor("a").size)
+        assertFalse(holder.containsToken(id))
     }
 
     @Test
