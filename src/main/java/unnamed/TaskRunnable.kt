@@ -11,7 +11,6 @@ import android.os.Parcelable
 import android.os.StrictMode
 import android.os.storage.StorageManager
 import android.provider.DocumentsContract
-import android.view.View
 import com.google.android.gms.internal.play_billing.zze
 import com.google.android.gms.internal.play_billing.zzco
 import java.io.File
@@ -64,7 +63,7 @@ class TaskRunnable : Runnable {
         // reports a billing timeout.
         when (kind) {
             0 -> {
-                val imageViewTarget = second as ResultCallback
+                val callback = second as ResultCallback
                 val future = first as ObservableFuture
                 val model: Any?
                 try {
@@ -72,49 +71,49 @@ class TaskRunnable : Runnable {
                     // failure. Other throwables, such as cancellation, are passed on unchanged.
                     model = FutureResults.getDone(future)
                 } catch (e: ExecutionException) {
-                    imageViewTarget.onFailure(e.cause)
+                    callback.onFailure(e.cause)
                     return
                 } catch (e: Throwable) {
-                    imageViewTarget.onFailure(e)
+                    callback.onFailure(e)
                     return
                 }
                 // This is outside the try, so an exception thrown by onSuccess is never reported
                 // to onFailure.
-                imageViewTarget.onSuccess(model)
+                callback.onSuccess(model)
                 return
             }
             1 -> {
-                val viewTarget = second as OverflowMenuPresenter
-                viewTarget.menu?.let {
+                val presenter = second as OverflowMenuPresenter
+                presenter.menu?.let {
                     it.callback?.onMenuModeChange(it)
                 }
-                val view = viewTarget.menuView as View?
+                val view = presenter.menuView
                 if (view == null || view.windowToken == null) {
-                    viewTarget.postedOpenRunnable = null
+                    presenter.postedOpenRunnable = null
                     return
                 }
-                val drawable = first as OverflowPopup
-                if (!drawable.isShowing()) {
+                val popup = first as OverflowPopup
+                if (!popup.isShowing()) {
                     // A popup with no anchor is not shown and is not recorded as overflowPopup.
-                    if (drawable.anchorView != null) {
-                        drawable.showPopup(0, 0, false, false)
-                        viewTarget.overflowPopup = drawable
+                    if (popup.anchorView != null) {
+                        popup.showPopup(0, 0, false, false)
+                        presenter.overflowPopup = popup
                     }
                 } else {
-                    viewTarget.overflowPopup = drawable
+                    presenter.overflowPopup = popup
                 }
-                viewTarget.postedOpenRunnable = null
+                presenter.postedOpenRunnable = null
                 return
             }
             2 -> {
-                val method = first as RecreationLifecycleCallbacks
-                method.recreatingToken = second
+                val callbacks = first as RecreationLifecycleCallbacks
+                callbacks.recreatingToken = second
                 return
             }
             3 -> {
-                val unregisterCallbacks = first as Application
+                val application = first as Application
                 val listener = second as RecreationLifecycleCallbacks
-                unregisterCallbacks.unregisterActivityLifecycleCallbacks(listener)
+                application.unregisterActivityLifecycleCallbacks(listener)
                 return
             }
             4 -> {
@@ -159,8 +158,8 @@ class TaskRunnable : Runnable {
                 return
             }
             6 -> {
-                val gType = (first as FontCallbackHolder).target as FontTarget?
-                gType?.onFontRetrieved(second as Typeface)
+                val target = (first as FontCallbackHolder).target
+                target?.onFontRetrieved(second as Typeface)
                 return
             }
             7 -> {
@@ -366,9 +365,7 @@ class TaskRunnable : Runnable {
 
                         fileUris?.forEach {
                             if (it is Uri) {
-                                val uri = it
-                                val fileName = helper.loadToMemory
-                                val file = AppUtils.openFile(helper.activity, uri, fileName)
+                                val file = AppUtils.openFile(helper.activity, it, helper.loadToMemory)
 
                                 if (file != null) {
                                     uris.add(file)
@@ -388,8 +385,8 @@ class TaskRunnable : Runnable {
                 return
             }
             9 -> {
-                val resolver = (second as GuardedThreadFactory)
-                if (resolver.preventNetworkOperations) {
+                val factory = second as GuardedThreadFactory
+                if (factory.preventNetworkOperations) {
                     // Set before the task runs, so the policy covers the task. Any network use on
                     // this thread then kills the process. The policy is not reset afterwards and
                     // stays on the thread.
@@ -413,7 +410,7 @@ class TaskRunnable : Runnable {
             11 -> {
                 val job = second as BoundedDispatcher
 
-                var innerTaskFlags: Int = 0
+                var tasksRun = 0
                 // A throwing task goes to the coroutine exception handler and does not stop the
                 // loop. The loop returns as soon as no task is left.
                 do {
@@ -423,20 +420,20 @@ class TaskRunnable : Runnable {
                         ExceptionHandlers.handleCoroutineException(e, EmptyCoroutineContext)
                     }
                     first = job.nextTask() ?: return
-                } while (++innerTaskFlags < 16)
+                } while (++tasksRun < 16)
                 // After 16 tasks in a row the worker hands itself back to the dispatcher
                 job.dispatcher.dispatch(job, this)
                 return
             }
             12 -> {
-                val d = first as ValueConsumer
-                d.accept(second)
+                val consumer = first as ValueConsumer
+                consumer.accept(second)
                 return
             }
             13 -> {
                 val cont = second as ResumableContinuation
-                val unit = first as EventLoopDispatcher
-                cont.resumeUndispatched(unit, Unit)
+                val dispatcher = first as EventLoopDispatcher
+                cont.resumeUndispatched(dispatcher, Unit)
                 return
             }
             14 -> {
@@ -452,18 +449,18 @@ class TaskRunnable : Runnable {
                 return
             }
             15 -> {
-                val cache = (second as ForegroundDispatcher).workManager.processor
+                val processor = (second as ForegroundDispatcher).workManager.processor
                 val key = first as String
-                var metadataSet: WorkSpecification? = null
+                var runningSpec: WorkSpecification? = null
                 // Only the lookup holds the processor's lock. Tracking is done afterwards under
                 // the dispatcher's own lock, so the two locks are never held together.
-                synchronized(cache.lock) {
-                    val info = cache.runningWork(key)
+                synchronized(processor.lock) {
+                    val info = processor.runningWork(key)
                     if (info != null) {
-                        metadataSet = info.workSpec
+                        runningSpec = info.workSpec
                     }
                 }
-                val spec = metadataSet
+                val spec = runningSpec
                 // Only running work with constraints is tracked. Both maps are keyed by the spec's
                 // generational id.
                 if (spec != null && spec.hasConstraints()) {
@@ -484,16 +481,16 @@ class TaskRunnable : Runnable {
                 return
             }
             16 -> {
-                val disposableHandle = first as ObservableFuture
+                val future = first as ObservableFuture
                 // A cancelled future cancels the continuation. Otherwise the result is awaited
                 // without interruption, and an ExecutionException resumes the continuation with
                 // its cause.
-                if (disposableHandle.isCancelled) (second as ResumableContinuation).cancel(null)
+                if (future.isCancelled) (second as ResumableContinuation).cancel(null)
                 else try {
                     (second as ResumableContinuation).resumeWith(
-                        Result.success<Any?>(FutureWaiter.getUninterruptibly(disposableHandle))
+                        Result.success<Any?>(FutureWaiter.getUninterruptibly(future))
                     )
-                } catch (executionException: java.util.concurrent.ExecutionException) {
+                } catch (executionException: ExecutionException) {
                     (second as ResumableContinuation).resumeWith(
                         Result.failure<Any?>(executionException.cause!!)
                     )
@@ -544,15 +541,15 @@ class TaskRunnable : Runnable {
                 return
             }
             22 -> {
-                val broadcastManager = (first as BillingClientCore)
+                val client = first as BillingClientCore
                 val data = (second as BillingOutcome)
 
                 // With no purchases listener the outcome is only logged.
-                broadcastManager.broadcasts.purchasesUpdatedListener?.onPurchasesUpdated(data, null)
+                client.broadcasts.purchasesUpdatedListener?.onPurchasesUpdated(data, null)
                     ?: zze.zzl(
                         "BillingClient",
                         "No valid listener is set in BroadcastManager"
-                    );
+                    )
                 return
             }
             23 -> {
@@ -590,13 +587,13 @@ class TaskRunnable : Runnable {
         0 -> {
             // Only kind 0 adds detail, namely its callback. Every other kind uses the default
             // text.
-            val textRep = DescriptionBuilder(TaskRunnable::class.java.simpleName, 10)
+            val description = DescriptionBuilder(TaskRunnable::class.java.simpleName, 10)
             val holder = TaggedHolder(13, 0.toByte())
-            val prev = textRep.lastHolder as TaggedHolder
+            val prev = description.lastHolder as TaggedHolder
             prev.second = holder
-            textRep.lastHolder = holder
+            description.lastHolder = holder
             holder.first = second as ResultCallback
-            textRep.toString()
+            description.toString()
         }
         else -> super.toString()
     }
