@@ -31,11 +31,9 @@ internal class CallDispatcher(private val kind: Int,
               (helper.delegate as HelperDelegate).query(context))
         }
         catch (e: Exception) {
-          val v = handler.call
-          val callMethod = v.method
-          val arguments = v.arguments
-          handler.replyError("The ${callMethod} method has an error: ${e.message}",
-              e.stackTraceToString(), arguments)
+          val call = handler.call
+          handler.replyError("The ${call.method} method has an error: ${e.message}",
+              e.stackTraceToString(), call.arguments)
         }
       }
     }

@@ -18,9 +18,8 @@ class Version(
     override fun equals(other: Any?): Boolean {
         if (other !is Version)
             return false
-        val that = other as Version
         // preRelease is ignored, matching compareTo and hashCode.
-        return this.major == that.major && this.minor == that.minor && this.patch == that.patch
+        return this.major == other.major && this.minor == other.minor && this.patch == other.patch
     }
 
     override fun hashCode(): Int {
